@@ -1,0 +1,7 @@
+package org.braledex.am.config;
+
+/**
+ * Marks the settings of a service component.
+ */
+public interface ServiceComponentConfig {
+}

@@ -1,0 +1,16 @@
+package org.braledex.openam.transactions.core.exceptions;
+
+/**
+ * Parent class for all transaction errors.
+ */
+public class TransactionException extends Exception {
+
+    /**
+     * Creates an exception with the given message.
+     *
+     * @param message what went wrong
+     */
+    public TransactionException(String message) {
+        super(message);
+    }
+}
