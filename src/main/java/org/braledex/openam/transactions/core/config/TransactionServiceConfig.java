@@ -11,9 +11,18 @@ import org.braledex.openam.annotations.sm.Config;
         resourceName = "transaction",
         descriptionKey = "serviceDescription")
 public interface TransactionServiceConfig extends ServiceComponentConfig,
-        RealmConfiguration<TransactionServiceConfig.Realm> {
+        RealmConfiguration<TransactionServiceConfig.Realm>, TransactionConfigFactory {
+
+    /**
+     * The transaction configuration of a realm is that realm's settings.
+     */
+    @Override
+    default TransactionConfig create(String realm) {
+        return realm(realm);
+    }
+
     @Config(scope = Config.Scope.REALM)
-    interface Realm {
+    interface Realm extends TransactionConfig {
         /**
          * Order 0 lists this attribute first in the realm settings; the time to live is held as a
          * String, so callers must parse it.
@@ -23,6 +32,14 @@ public interface TransactionServiceConfig extends ServiceComponentConfig,
         default String timeToLive() {
             // Returned when a realm supplies no value of its own.
             return "180";
+        }
+
+        /**
+         * @return the time to live parsed from {@link #timeToLive()}, in seconds.
+         */
+        @Override
+        default int getTimeToLive() {
+            return Integer.parseInt(timeToLive());
         }
     }
 }

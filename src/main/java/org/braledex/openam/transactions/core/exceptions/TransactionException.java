@@ -13,4 +13,14 @@ public class TransactionException extends Exception {
     public TransactionException(String message) {
         super(message);
     }
+
+    /**
+     * Creates an exception with the given message and cause.
+     *
+     * @param message what went wrong
+     * @param cause the error that caused it
+     */
+    public TransactionException(String message, Throwable cause) {
+        super(message, cause);
+    }
 }
