@@ -121,6 +121,9 @@ public class TransactionService {
         // Reads the current stored state rather than trusting a caller's copy, so the IN_PROGRESS
         // check in complete() sees persisted data.
         Transaction transaction = readTransaction(transactionId);
+        if (transaction == null) {
+            throw new TransactionException("Transaction not found: " + transactionId);
+        }
         transaction = transaction.complete(result);
         // Conditional on the stored state still being IN_PROGRESS, so an approve and a deny racing
         // each other cannot both be written.

@@ -90,6 +90,8 @@ class TransactionServiceTest {
         Transaction transaction = create("/");
         assertThrows(TransactionException.class, () -> service.approveTransaction(transaction.getId()));
         assertThrows(TransactionException.class, () -> service.denyTransaction(transaction.getId()));
+        assertThrows(TransactionException.class, () -> service.approveTransaction("unknown"));
+        assertThrows(TransactionException.class, () -> service.denyTransaction("unknown"));
         service.startTransaction(transaction);
         assertThrows(TransactionException.class,
                 () -> service.startTransaction(service.readTransaction(transaction.getId())));
