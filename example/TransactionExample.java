@@ -7,7 +7,7 @@ import org.braledex.openam.transactions.core.config.TransactionServiceConfig;
 import org.braledex.openam.transactions.core.exceptions.TransactionException;
 
 /**
- * Runs the transaction jobs once against the in-memory store and prints each result.
+ * Runs each transaction operation once against the in-memory store and prints the results.
  */
 public class TransactionExample {
 
